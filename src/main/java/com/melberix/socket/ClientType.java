@@ -1,0 +1,5 @@
+package com.melberix.socket;
+
+public enum ClientType {
+	KF,APP;
+}
