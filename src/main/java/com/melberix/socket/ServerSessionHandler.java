@@ -12,15 +12,15 @@ import org.slf4j.LoggerFactory;
 
 public class ServerSessionHandler extends IoHandlerAdapter {
 	private final transient Logger logger = LoggerFactory.getLogger(this.getClass());
-	private ServerHandlerFactory dufaultHandlerFactory;
+	private ServerHandlerFactory defaultHandlerFactory;
 	private ClientHolder clientHolder;
 	
 	public ServerSessionHandler(){
 		logger.info("远程服务器启动,监听端口:9988");
 	}
 
-	public void setDufaultHandlerFactory(ServerHandlerFactory dufaultHandlerFactory) {
-		this.dufaultHandlerFactory = dufaultHandlerFactory;
+	public void setDefaultHandlerFactory(ServerHandlerFactory defaultHandlerFactory) {
+		this.defaultHandlerFactory = defaultHandlerFactory;
 	}
 
 	public void exceptionCaught( IoSession session, Throwable cause ){
@@ -53,7 +53,7 @@ public class ServerSessionHandler extends IoHandlerAdapter {
 			return;
 		}
 
-		IHandler handler = dufaultHandlerFactory.getHandler(msg);
+		IHandler handler = defaultHandlerFactory.getHandler(msg);
 		if (handler==null){
 			logger.error("无法处理的消息,消息类:{},操作:{}", msg.getClassId(),msg.getOpecode());
 			return;
