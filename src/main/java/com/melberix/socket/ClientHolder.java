@@ -20,13 +20,13 @@ public class ClientHolder {
 		}
 	}
 
-	public void remove(Long clinetId) {
-		Client c=kfClients.get(clinetId);
+	public void remove(Long clientId) {
+		Client c=kfClients.get(clientId);
 		if(c==null)
-			c=appClients.get(clinetId);
+			c=appClients.get(clientId);
 		
-		kfClients.remove(clinetId);
-		appClients.remove(clinetId);
+		kfClients.remove(clientId);
+		appClients.remove(clientId);
 		if(c!=null)
 			logger.info("客户端{}已断开。。。",c.getAddress());
 	}
