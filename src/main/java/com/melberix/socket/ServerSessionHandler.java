@@ -25,7 +25,7 @@ public class ServerSessionHandler extends IoHandlerAdapter {
 
 	public void exceptionCaught( IoSession session, Throwable cause ){
 		logger.warn("连接被关闭,发生未知异常:",cause);
-		session.close(Boolean.TRUE);
+		session.close(true);
 	}
 
 
@@ -41,7 +41,7 @@ public class ServerSessionHandler extends IoHandlerAdapter {
 
 	public void sessionIdle( IoSession session, IdleStatus status ){
 		logger.info("连接超时");
-		session.close(Boolean.TRUE);
+		session.close(true);
 	}
 
 	public void messageReceived( IoSession session, Object message ) {
